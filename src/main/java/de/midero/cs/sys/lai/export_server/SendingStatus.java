@@ -1,0 +1,7 @@
+package de.midero.cs.sys.lai.export_server;
+
+public enum SendingStatus {
+    NOT_SENDING,
+    SENDING,
+    SENDING_INTERRUPTED
+}
