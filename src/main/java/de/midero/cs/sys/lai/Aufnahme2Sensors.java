@@ -524,8 +524,8 @@ public abstract class Aufnahme2Sensors extends ActionBarActivity implements Shar
             entry.setLongitude(lastLocation.getLongitude());
             entry.setLatitude(lastLocation.getLatitude());
         } else {
-            entry.setLongitude(0);
-            entry.setLatitude(0);
+            entry.setLongitude(0.0);
+            entry.setLatitude(0.0);
         }
 
         entry.setName(name.getText().toString());
