@@ -162,6 +162,7 @@ public abstract class Aufnahme extends ActionBarActivity implements SharedPrefer
         name = (EditText) findViewById(R.id.eintragName);
         cropNameTextfield = (TextView) findViewById(R.id.cropName);
         cropNameTextfield.setText(prefs.getString("pref_cropType", "Default"));
+        prefs.registerOnSharedPreferenceChangeListener(this);
 
         //Namen setzen für Aufnahme
         List<LAIEntry> elems = LAIEntry.find(LAIEntry.class, "laiset = ? and type = ?", new String[]{SetMenu.laiSet.getId().toString(), getType()}, "", "id", "");

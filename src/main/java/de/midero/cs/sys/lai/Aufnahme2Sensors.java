@@ -153,6 +153,7 @@ public abstract class Aufnahme2Sensors extends ActionBarActivity implements Shar
         naechste = (Button) findViewById(R.id.nachesteButton);
         gpsStatus = (TextView) findViewById(R.id.gpsStatus);
         name = (EditText) findViewById(R.id.eintragName);
+        prefs.registerOnSharedPreferenceChangeListener(this);
 
         String[] findArgs = {SetMenu.laiSet.getId().toString(), getType()};
         ArrayList<LAIEntry> elems = (ArrayList<LAIEntry>) LAIEntry.find(LAIEntry.class, "laiset = ? and type = ?", findArgs, "", "id", "");
