@@ -7,6 +7,7 @@ import android.hardware.usb.UsbEndpoint;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -15,9 +16,12 @@ import java.util.concurrent.TimeUnit;
 /** Stock shadow treats every bulkTransfer as OUT; this one serves IN endpoints from a queue fed by the test. */
 @Implements(UsbDeviceConnection.class)
 public class FeedableUsbDeviceConnectionShadow extends ShadowUsbDeviceConnection {
-    private final LinkedBlockingQueue<byte[]> in = new LinkedBlockingQueue<>();
+    private static final LinkedBlockingQueue<byte[]> in = new LinkedBlockingQueue<>();
 
-    public void feedIn(byte[] chunk) { in.add(chunk.clone()); }
+    public static void feedIn(byte[] chunk) { in.add(chunk.clone()); }
+
+    @Resetter
+    public static void clearFed() { in.clear(); }
 
     @Implementation
     protected int bulkTransfer(UsbEndpoint ep, byte[] buf, int off, int len, int timeout) {
