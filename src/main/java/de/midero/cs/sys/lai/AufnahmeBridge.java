@@ -334,7 +334,8 @@ public class AufnahmeBridge extends Aufnahme2Sensors implements
 					if(isOben) {
 						if(obenValues.size() == MaxReadings) {
 							toneG.startTone(ToneGenerator.TONE_PROP_BEEP2, 500);
-							recordComplete = true;
+							// Complete only once the other side was filled too.
+							if(untenValues.size() == MaxReadings) recordComplete = true;
 						}
 						oben.post(new Runnable() {
 
@@ -349,7 +350,7 @@ public class AufnahmeBridge extends Aufnahme2Sensors implements
 					} else {
 						if(untenValues.size() == MaxReadings) {
 							toneG.startTone(ToneGenerator.TONE_PROP_BEEP2, 500);
-							recordComplete = true;
+							if(obenValues.size() == MaxReadings) recordComplete = true;
 						}
 						unten.post(new Runnable() {
 							@Override
