@@ -551,11 +551,8 @@ public abstract class Aufnahme2Sensors extends ActionBarActivity implements Shar
         obenValues.removeAll(obenValues);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String sendImmediately = prefs.getString("pref_send_samples_immediately", "false");
-
-        // The setting is stored as a string, so it is compared with "true" rather than read as a
-        // boolean.
-        if (sendImmediately.equals("true")) {
+        // The setting is a check box, so it is stored as a boolean.
+        if (prefs.getBoolean("pref_send_samples_immediately", false)) {
 
             List<LAIEntry> entryList = new ArrayList<>();
 

@@ -8,8 +8,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import de.midero.cs.sys.lai.export_server.DBHelper;
 import de.midero.cs.sys.lai.export_server.MqttService;
 import de.midero.cs.sys.lai.export_server.RegistrationWrapper;
+import de.midero.cs.sys.lai.export_server.SendingStatus;
 import de.midero.cs.sys.lai.export_server.ServerExport;
 
 import java.lang.reflect.Field;
@@ -44,6 +46,15 @@ public final class AppHost {
 		Intent intent = new Intent(app, service.getClass());
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
 				new ComponentName(app, service.getClass()), service.onBind(intent));
+	}
+
+	/**
+	 * Waits until the app has delivered all it queued, so that no late broker callback reaches the
+	 * next test's ServerExport.
+	 */
+	public static void awaitSent() throws Exception {
+		idleUntil(() -> DBHelper.getExportData().isEmpty()
+				&& ServerExport.getInstance().getSendingStatus() != SendingStatus.SENDING);
 	}
 
 	/** Runs the main looper until the condition holds; fails after 20 s. */

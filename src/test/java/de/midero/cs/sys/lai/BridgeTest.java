@@ -17,6 +17,7 @@ import android.widget.TextView;
 import de.midero.cs.sys.lai.db.LAIEntry;
 import de.midero.cs.sys.lai.db.LAISet;
 import de.midero.cs.sys.lai.db.LAIValue;
+import de.midero.cs.sys.lai.export_server.ExportData;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -86,6 +87,7 @@ public class BridgeTest {
 
 	@Test
 	public void recordsPacketsFromBothNodesAndSavesEntry() throws Exception {
+		LichtsensorTest.sendSamplesImmediately();
 		connect();
 		screen.startClick(null);
 		for (int i = 0; i < 2; i++) {
@@ -102,6 +104,10 @@ public class BridgeTest {
 		assertTrue(saved.get(0).getType());
 		assertEquals(300.0, saved.get(0).getMeanAbove(), 0);
 		assertEquals(66, LAIValue.count(LAIValue.class));
+		ExportData queued = ExportData.find(ExportData.class, "topic = ?", "/samples").get(0);
+		assertEquals("/samples", queued.getTopic());
+		assertTrue(queued.getJsonData().contains("\"name\":\"Plot1\""));
+		assertTrue(LAIEntry.findById(LAIEntry.class, saved.get(0).getId()).getSentToServerBool());
 
 		// The bridge goes away in the middle of a packet.
 		BluetoothSocket dropped = (BluetoothSocket) socketField.get(screen);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import de.midero.cs.sys.lai.db.LAIEntry;
 import de.midero.cs.sys.lai.db.LAISet;
 import de.midero.cs.sys.lai.db.LAIValue;
+import de.midero.cs.sys.lai.export_server.ExportData;
 import de.midero.cs.sys.lai.shadows.LegacyGpsLocationManagerShadow;
 
 import java.util.Arrays;
@@ -58,8 +59,9 @@ public class LichtsensorTest {
 		shadowOf(sensorManager).addSensor(rotation);
 	}
 
-	static void prefs(String key, String value) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key, value).commit();
+	static void sendSamplesImmediately() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("pref_send_samples_immediately", true).commit();
 	}
 
 	private void send(Sensor sensor, float... values) {
@@ -81,6 +83,7 @@ public class LichtsensorTest {
 
 	@Test
 	public void recordsBothSidesAndSavesEntry() throws Exception {
+		sendSamplesImmediately();
 		ActivityController<AufnahmeLichtsensor> controller = Robolectric.buildActivity(AufnahmeLichtsensor.class).setup();
 		AufnahmeLichtsensor screen = controller.get();
 		screen.name.setText("Plot9");
@@ -119,6 +122,9 @@ public class LichtsensorTest {
 		assertEquals("Default", entry.getCropName());
 		assertEquals(66, LAIValue.count(LAIValue.class, "entry = ?", new String[] {entry.getId().toString()}));
 		assertEquals("Plot11", screen.name.getText().toString());
+		ExportData queued = ExportData.find(ExportData.class, "topic = ?", "/samples").get(0);
+		assertEquals("/samples", queued.getTopic());
+		assertEquals(entry.toProtobufString(), queued.getJsonData());
 		controller.pause().stop();
 	}
 

@@ -22,6 +22,7 @@ import de.midero.cs.sys.lai.db.LAIValue;
 
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class SetsTest {
 		AppHost.start();
 		start = Robolectric.buildActivity(StartScreen.class).setup().get();
 		list = (ListView) start.findViewById(android.R.id.list);
+	}
+
+	@After
+	public void awaitSent() throws Exception {
+		AppHost.awaitSent();
 	}
 
 	private void addSet(String name) {

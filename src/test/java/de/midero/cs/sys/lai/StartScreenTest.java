@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import de.midero.cs.sys.lai.export_server.DBHelper;
 import de.midero.cs.sys.lai.export_server.RegistrationWrapper;
 
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class StartScreenTest {
 		ListView list = (ListView) screen.findViewById(android.R.id.list);
 		assertEquals(0, list.getCount());
 		assertTrue(list.getEmptyView().isShown());
-		AppHost.idleUntil(() -> DBHelper.getExportData().isEmpty());
+		AppHost.awaitSent();
 		System.out.println("StartScreen is up: \"" + screen.getTitle() + "\", " + list.getCount()
 				+ " sets, registered as " + RegistrationWrapper.getInstance().getIdUser());
 	}
