@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 /**
- * Shows the text R.string.attributions_text.
+ * Shows the text R.string.attributions_text; Impressum shows its own text the same way.
  */
 public class Attributions extends ActionBarActivity {
 
@@ -15,9 +15,13 @@ public class Attributions extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		TextView text = new TextView(this);
 		text.setPadding(16, 16, 16, 16);
-		text.setText(R.string.attributions_text);
+		text.setText(textResource());
 		ScrollView scrollView = new ScrollView(this);
 		scrollView.addView(text);
 		setContentView(scrollView);
+	}
+
+	protected int textResource() {
+		return R.string.attributions_text;
 	}
 }

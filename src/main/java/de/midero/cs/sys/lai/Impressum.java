@@ -1,23 +1,12 @@
 package de.midero.cs.sys.lai;
 
-import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.widget.ScrollView;
-import android.widget.TextView;
-
 /**
  * Shows the text R.string.impressum_text.
  */
-public class Impressum extends ActionBarActivity {
+public class Impressum extends Attributions {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		TextView text = new TextView(this);
-		text.setPadding(16, 16, 16, 16);
-		text.setText(R.string.impressum_text);
-		ScrollView scrollView = new ScrollView(this);
-		scrollView.addView(text);
-		setContentView(scrollView);
+	protected int textResource() {
+		return R.string.impressum_text;
 	}
 }

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.midero.cs.sys.lai.db.LAIEntry;
-import de.midero.cs.sys.lai.db.LAISet;
 import de.midero.cs.sys.lai.db.LAIValue;
 
 import java.util.Date;
@@ -36,8 +35,7 @@ public class AnzeigenTest {
 
 	@Before
 	public void chooseSet() {
-		SetMenu.laiSet = new LAISet("Field");
-		SetMenu.laiSet.save();
+		AppHost.chooseSet();
 	}
 
 	/** An entry whose readings above vary by sdAbove around 100 and below by 10 % around 20. */

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import de.midero.cs.sys.lai.db.LAISet;
 import de.midero.cs.sys.lai.export_server.DBHelper;
 import de.midero.cs.sys.lai.export_server.MqttService;
 import de.midero.cs.sys.lai.export_server.RegistrationWrapper;
@@ -46,6 +47,12 @@ public final class AppHost {
 		Intent intent = new Intent(app, service.getClass());
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
 				new ComponentName(app, service.getClass()), service.onBind(intent));
+	}
+
+	/** Saves a new set and makes it the one chosen on StartScreen. */
+	public static void chooseSet() {
+		SetMenu.laiSet = new LAISet("Field");
+		SetMenu.laiSet.save();
 	}
 
 	/**

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.midero.cs.sys.lai.db.LAIEntry;
-import de.midero.cs.sys.lai.db.LAISet;
 import de.midero.cs.sys.lai.db.LAIValue;
 import de.midero.cs.sys.lai.export_server.ExportData;
 
@@ -45,8 +44,7 @@ public class BridgeTest {
 	@Before
 	public void pairBridge() throws Exception {
 		AppHost.start();
-		SetMenu.laiSet = new LAISet("Field");
-		SetMenu.laiSet.save();
+		AppHost.chooseSet();
 		BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
 		shadowOf(device).setName("Bridge");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.google.protobuf.util.JsonFormat;
 
 import de.midero.cs.sys.lai.db.LAIEntry;
-import de.midero.cs.sys.lai.db.LAISet;
 import de.midero.cs.sys.lai.export_server.DBHelper;
 import de.midero.cs.sys.lai.export_server.ExportData;
 import de.midero.cs.sys.lai.export_server.JSONBuilderLAIEntry;
@@ -81,8 +80,7 @@ public class ExportTest {
 		try (Broker broker = new Broker()) {
 			StartScreen start = startApp();
 			assertEquals("/registration", broker.next()[0]);
-			SetMenu.laiSet = new LAISet("Field");
-			SetMenu.laiSet.save();
+			AppHost.chooseSet();
 			AnzeigenTest.entry("with gps", 1000, false, 5.0);
 			LAIEntry noGps = AnzeigenTest.entry("no gps", 2000, false, 5.0);
 			noGps.setLatitude(0.0);
@@ -185,8 +183,7 @@ public class ExportTest {
 	@Test
 	public void notSentEntriesGoInBatchesOfAtMost21() throws Exception {
 		AppHost.start();
-		SetMenu.laiSet = new LAISet("Field");
-		SetMenu.laiSet.save();
+		AppHost.chooseSet();
 		assertNull(new JSONBuilderLAIEntry().buildJSONStringNotSent(SetMenu.laiSet, false));
 		for (int i = 0; i < 45; i++) AnzeigenTest.entry("e" + i, i, false, 1.0);
 

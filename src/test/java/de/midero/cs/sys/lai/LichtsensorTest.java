@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -19,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.midero.cs.sys.lai.db.LAIEntry;
-import de.midero.cs.sys.lai.db.LAISet;
 import de.midero.cs.sys.lai.db.LAIValue;
 import de.midero.cs.sys.lai.export_server.ExportData;
 import de.midero.cs.sys.lai.shadows.LegacyGpsLocationManagerShadow;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 /** J3 recording with the phone's light sensor, and J13 the crop type reaching it. */
@@ -49,8 +51,7 @@ public class LichtsensorTest {
 	@Before
 	public void chooseSetAndAddSensors() throws Exception {
 		AppHost.start();
-		SetMenu.laiSet = new LAISet("Field");
-		SetMenu.laiSet.save();
+		AppHost.chooseSet();
 		Context app = RuntimeEnvironment.getApplication();
 		sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
@@ -104,6 +105,11 @@ public class LichtsensorTest {
 		assertTrue(shadowOf((Vibrator) screen.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
 		record(screen, 100f, true);
+		screen.obenClick(null);
+		AlertDialog overwrite = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(screen.getString(R.string.dataExistsAbove), shadowOf(overwrite).getTitle().toString());
+		overwrite.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertFalse(screen.recordOben);
 		record(screen, 25f, false);
 		AppHost.idleUntil(() -> screen.naechste.isEnabled());
 		assertEquals(Aufnahme.MaxReadings, 33);

@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import de.midero.cs.sys.lai.db.LAIEntry;
-import de.midero.cs.sys.lai.db.LAISet;
 import de.midero.cs.sys.lai.db.LAIValue;
 import de.midero.cs.sys.lai.shadows.FeedableUsbDeviceConnectionShadow;
 
@@ -90,8 +89,7 @@ public class SensorknotenTest {
 	@Test
 	public void recordsFramesFromNodesAndSavesEntry() throws Exception {
 		AppHost.start();
-		SetMenu.laiSet = new LAISet("Field");
-		SetMenu.laiSet.save();
+		AppHost.chooseSet();
 		AufnahmeSensorknoten screen = openWithFtdiDevice();
 		screen.start.setChecked(true);
 		screen.startClick(null);
