@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 /**
  * Lists the crop names of R.array.crop_types. A tap stores the name as pref_cropType, which the
- * recording screens show and save with their entries, and closes this screen.
+ * phone's recording screen shows and saves with its entries, and closes this screen.
  */
 public class ChooseCropType extends ActionBarActivity implements AdapterView.OnItemClickListener {
 
