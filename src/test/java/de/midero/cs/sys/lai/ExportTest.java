@@ -171,8 +171,7 @@ public class ExportTest {
 
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 					.putString("pref_insecure_broker_name", "tcp://localhost:1883").commit();
-			new NetworkConnectionReceiver().onReceive(RuntimeEnvironment.getApplication(),
-					new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 			assertEquals("/registration", broker.next()[0]);
 			assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(receiver));
 			AppHost.awaitSent();
