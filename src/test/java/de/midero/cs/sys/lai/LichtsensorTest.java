@@ -135,14 +135,17 @@ public class LichtsensorTest {
 	}
 
 	@Test
-	public void meanVarianceAndLaiFormulas() {
+	public void meanVarianceAndLaiFormulasWithSettings() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("pref_k", "2.0").putString("pref_bias", "0.5").putString("pref_pkts", "1").commit();
 		AufnahmeLichtsensor screen = Robolectric.buildActivity(AufnahmeLichtsensor.class).setup().get();
 		List<Double> data = Arrays.asList(1.0, 3.0);
 		assertEquals(2.0, screen.calculateMean(data), 0);
 		assertEquals(1.0, screen.calculateVariance(data), 0);
 		screen.obenValues.addAll(Collections.nCopies(3, 80.0));
 		screen.untenValues.addAll(Collections.nCopies(3, 20.0));
-		assertEquals(-Aufnahme.kCorrection * Math.log(0.25) + Aufnahme.biasCorrection, screen.calculateLaiValue(), 1e-12);
+		assertEquals(-2.0 * Math.log(0.25) + 0.5, screen.calculateLaiValue(), 1e-12);
+		assertEquals(16, Aufnahme.MaxReadings);
 	}
 
 	@Test

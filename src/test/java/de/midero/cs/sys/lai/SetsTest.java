@@ -108,6 +108,8 @@ public class SetsTest {
 		Intent intent = shadowOf(start).getNextStartedActivity();
 		SetMenu menu = Robolectric.buildActivity(SetMenu.class, intent).setup().get();
 		assertEquals("Field A", menu.getTitle().toString());
+		menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_registration_center));
+		assertStarted(menu, RegistrationCenter.class);
 
 		menu.aufnahmeTelefonClick(null);
 		assertStarted(menu, AufnahmeLichtsensor.class);
