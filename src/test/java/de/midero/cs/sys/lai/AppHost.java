@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import de.midero.cs.sys.lai.db.LAISet;
 import de.midero.cs.sys.lai.export_server.DBHelper;
@@ -23,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Android's part of starting the app, which Robolectric leaves out: binding the app's MqttService
- * and paho's MqttService. Also clears the app's singletons, which outlive one test's database.
+ * and paho's MqttService. Also clears the app's singletons, which outlive one test's database, and
+ * points the broker settings at the local broker through LatencyProxy.
  */
 public final class AppHost {
 	private AppHost() {
@@ -35,6 +37,10 @@ public final class AppHost {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
+		LatencyProxy.start();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("pref_broker_name", "ssl://localhost:" + LatencyProxy.TLS_PORT)
+				.putString("pref_insecure_broker_name", "tcp://localhost:" + LatencyProxy.PLAIN_PORT).commit();
 		SetMenu.laiSet = null;
 		Aufnahme.locationManager = null;
 		Aufnahme2Sensors.locationManager = null;

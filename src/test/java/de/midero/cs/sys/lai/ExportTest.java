@@ -72,6 +72,16 @@ public class ExportTest {
 			center.refreshRegistrationClick(null);
 			assertEquals("/registration", broker.next()[0]);
 			AppHost.awaitSent();
+
+			// A registration asked for while samples wait goes before the waiting ones.
+			ServerExport.getInstance().startExport(new ExportData("{\"n\":1}", "/samples"));
+			ServerExport.getInstance().startExport(new ExportData("{\"n\":2}", "/samples"));
+			center.refreshRegistrationClick(null);
+			List<String> order = new java.util.ArrayList<>();
+			for (int i = 0; i < 3; i++) order.add(broker.next()[1]);
+			assertTrue(order.toString(), order.indexOf("{\"n\":2}") == 2 && order.get(0).startsWith("{") );
+			assertFalse(order.get(2).contains("iduser"));
+			AppHost.awaitSent();
 		}
 	}
 
@@ -159,9 +169,10 @@ public class ExportTest {
 	@Test
 	public void interruptedSendingGoesOnWhenNetworkComesBack() throws Exception {
 		try (Broker broker = new Broker()) {
+			AppHost.start();
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 					.putBoolean("pref_use_tls", false).putString("pref_insecure_broker_name", "tcp://localhost:1884").commit();
-			startApp();
+			Robolectric.buildActivity(StartScreen.class).setup();
 			FieldCreation field = Robolectric.buildActivity(FieldCreation.class).setup().get();
 			AppHost.idleUntil(() -> ServerExport.getInstance().getSendingStatus() == SendingStatus.SENDING_INTERRUPTED);
 			assertEquals(View.VISIBLE, field.findViewById(R.id.sendAgainButtonFieldCreationActivity).getVisibility());
@@ -170,7 +181,7 @@ public class ExportTest {
 			assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(receiver));
 
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-					.putString("pref_insecure_broker_name", "tcp://localhost:1883").commit();
+					.putString("pref_insecure_broker_name", "tcp://localhost:" + LatencyProxy.PLAIN_PORT).commit();
 			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 			assertEquals("/registration", broker.next()[0]);
 			assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(receiver));
