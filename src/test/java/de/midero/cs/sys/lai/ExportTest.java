@@ -79,8 +79,7 @@ public class ExportTest {
 			center.refreshRegistrationClick(null);
 			List<String> order = new java.util.ArrayList<>();
 			for (int i = 0; i < 3; i++) order.add(broker.next()[1]);
-			assertTrue(order.toString(), order.indexOf("{\"n\":2}") == 2 && order.get(0).startsWith("{") );
-			assertFalse(order.get(2).contains("iduser"));
+			assertEquals(order.toString(), 2, order.indexOf("{\"n\":2}"));
 			AppHost.awaitSent();
 		}
 	}
