@@ -32,10 +32,6 @@ public class GraphicalView extends View {
 		return dataset;
 	}
 
-	public XYMultipleSeriesRenderer getRenderer() {
-		return renderer;
-	}
-
 	/** Redraws with the current data; callable from any thread. */
 	public void repaint() {
 		postInvalidate();
