@@ -101,6 +101,25 @@ public class TinyosAndroidCommunication {
 	public boolean isConnected() {
 		return connected;
 	}
+
+	/**
+	 * Ends the connection and unregisters the USB receivers, including a permission receiver still
+	 * waiting for its answer, from the Application. The owner calls it once it no longer reads from
+	 * this object.
+	 */
+	public void disconnect(){
+		app.unregisterReceiver(connectReceiver);
+		app.unregisterReceiver(disconnectReceiver);
+		try {
+			app.unregisterReceiver(mUsbReceiver);
+		} catch (IllegalArgumentException answered) {
+			// The permission request was answered already, which unregistered the receiver.
+		}
+		if(driver != null){
+			driver.end();
+		}
+		connected = false;
+	}
 	
 	/**
 	 * The driver must be started before the reader, whose loop runs only while the driver reports
@@ -116,8 +135,7 @@ public class TinyosAndroidCommunication {
 	private final String ACTION_USB_PERMISSION; 
 
     /**
-     * The receiver unregisters itself only after a grant with a device. After a denial it stays
-     * registered.
+     * The receiver unregisters itself once the permission request is answered, granted or denied.
      */
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
 
@@ -131,12 +149,12 @@ public class TinyosAndroidCommunication {
                         	driver = new FTDriver(manager);
                             connected = true;
                             open();
-                        	app.unregisterReceiver(this);
                         }
                     } 
                     else {
                         Log.d(TAG, "permission denied for device " + device);
                     }
+                    app.unregisterReceiver(this);
                 }
             }
         }
@@ -184,7 +202,10 @@ public class TinyosAndroidCommunication {
 	            try{
 	            	n = driver.read(arr, usbch);
 	    		}
-	            catch(NullPointerException ex){}
+	            catch(NullPointerException ex){
+	            	// The driver was ended meanwhile: nothing was read.
+	            	n = 0;
+	            }
 	            
 	            if(n > 0){
 	            	System.out.println();
@@ -202,6 +223,12 @@ public class TinyosAndroidCommunication {
 	            			
 	            			if(!startDelimiterFound){
 	            				startDelimiterFound = true;  					
+	            			}
+	            			else if(fullMessage.position() == 2){
+	            				// Two delimiters in a row: the first closed a frame whose start came
+	            				// before reading began, so this one opens the next frame.
+	            				fullMessage.clear();
+	            				fullMessage.put(arr[i]);
 	            			}
 	            			else{
 	            				// Passes the whole backing array. Stale bytes past the closing

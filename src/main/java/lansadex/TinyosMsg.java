@@ -141,7 +141,7 @@ public class TinyosMsg {
     	
     	b.put(PACKET_FORMAT_DISPATCH_BYTE); 
     	
-    	b.put(serialProtocol.SERIAL_PROTO_PACKET_NOACK.getValue());     	
+    	b.put(serialProtocol.SERIAL_PROTO_ACK.getValue());     	
     	b.put(seqenceNumber); 
     	
     	// Inclusive range 1..2 covers protocol and sequence, skipping the placeholder at index 0.

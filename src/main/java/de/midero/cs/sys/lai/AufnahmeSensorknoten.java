@@ -29,7 +29,8 @@ import org.achartengine.model.XYSeries;
 public class AufnahmeSensorknoten extends Aufnahme2Sensors
         implements SharedPreferences.OnSharedPreferenceChangeListener {
     /* TINYOS COMMUNICATION */
-    private static TinyosAndroidCommunication tinyosAndroidCommunication;
+    private TinyosAndroidCommunication tinyosAndroidCommunication;
+    private Timer timer;
     private int aboveID;
     private int belowID;
 
@@ -57,10 +58,10 @@ public class AufnahmeSensorknoten extends Aufnahme2Sensors
         aboveID = Integer.valueOf(String.valueOf(aboveidPreference), 16);
         String belowidPreference = prefs.getString("pref_belowid", "17");
         belowID = Integer.valueOf(String.valueOf(belowidPreference), 16);
-        Timer t = new Timer();
+        timer = new Timer();
         // Polls every 500 ms, starting immediately, on the Timer's own thread. That is why all
         // view changes inside ReadData are posted to the UI thread.
-        t.schedule(new ReadData(), 0, 500);
+        timer.schedule(new ReadData(), 0, 500);
         start.setEnabled(true);
         unten.setEnabled(true);
         oben.setEnabled(true);
@@ -98,6 +99,14 @@ public class AufnahmeSensorknoten extends Aufnahme2Sensors
             }
         }
     }
+    @Override
+    protected void onDestroy() {
+        // Stops polling before the tone generator is released.
+        timer.cancel();
+        tinyosAndroidCommunication.disconnect();
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         // Back returns to SetMenu by starting it, not by finishing this activity.
@@ -203,8 +212,11 @@ public class AufnahmeSensorknoten extends Aufnahme2Sensors
 
                         // Clears the slot's old point before adding the new one, so each slot
                         // holds only the latest value.
-                        livePlot1Series.remove(posNode1);
-                        livePlot1Series.add(posNode1, posNode1, parValue);
+                        // The pair is one step for the chart, which draws under the series' lock.
+                        synchronized (livePlot1Series) {
+                            livePlot1Series.remove(posNode1);
+                            livePlot1Series.add(posNode1, posNode1, parValue);
+                        }
                         if (recordOben) {
                             recordObenUnten(obenValues, obenSeries, parValue,
                                     posNode1, true);
@@ -227,8 +239,10 @@ public class AufnahmeSensorknoten extends Aufnahme2Sensors
 
                         posNode2 = (++posNode2) % 150;
 
-                        livePlot2Series.remove(posNode2);
-                        livePlot2Series.add(posNode2, posNode2, parValue);
+                        synchronized (livePlot2Series) {
+                            livePlot2Series.remove(posNode2);
+                            livePlot2Series.add(posNode2, posNode2, parValue);
+                        }
                         if (recordUnten) {
                             recordObenUnten(untenValues, untenSeries, parValue,
                                     posNode2, false);
@@ -249,8 +263,10 @@ public class AufnahmeSensorknoten extends Aufnahme2Sensors
 
                         posNode1 = (++posNode1) % 150;
 
-                        livePlot1Series.remove(posNode1);
-                        livePlot1Series.add(posNode1, posNode1, parValue);
+                        synchronized (livePlot1Series) {
+                            livePlot1Series.remove(posNode1);
+                            livePlot1Series.add(posNode1, posNode1, parValue);
+                        }
                         if (recordUnten) {
                             recordObenUnten(untenValues, untenSeries, parValue,
                                     posNode1, false);

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J4 recording with a USB sensor node and J14 the TinyOS serial frames it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class SensorknotenTest {
 	 * Attaches the base station with its permission granted, and answers the app's permission
 	 * request as Android's USB service does once the screen has asked.
 	 */
-	private static AufnahmeSensorknoten openWithFtdiDevice() {
+	private static ActivityController<AufnahmeSensorknoten> openWithFtdiDevice() {
 		UsbInterface serial = new UsbInterface(0, 0, "serial", 0xFF, 0xFF, 0xFF);
 		serial.setEndpoints(new UsbEndpoint[] {
 				new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
@@ -79,7 +80,7 @@ public class SensorknotenTest {
 				false).build(new IUsbSerialReader.Default());
 		UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
 		shadowOf(usb).addOrUpdateUsbDevice(device, true);
-		AufnahmeSensorknoten screen = Robolectric.buildActivity(AufnahmeSensorknoten.class).setup().get();
+		ActivityController<AufnahmeSensorknoten> screen = Robolectric.buildActivity(AufnahmeSensorknoten.class).setup();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("de.midero.cs.sys.lai")
 				.putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -90,9 +91,19 @@ public class SensorknotenTest {
 	public void recordsFramesFromNodesAndSavesEntry() throws Exception {
 		AppHost.start();
 		AppHost.chooseSet();
-		AufnahmeSensorknoten screen = openWithFtdiDevice();
+		// A screen that is gone (left, or turned with the phone) gives up its connection and timer.
+		openWithFtdiDevice().pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)).isEmpty());
+		Thread.sleep(200); // its reader ends within one USB read timeout
+
+		ActivityController<AufnahmeSensorknoten> controller = openWithFtdiDevice();
+		AufnahmeSensorknoten screen = controller.get();
 		screen.start.setChecked(true);
 		screen.startClick(null);
+		// Reading starts in the middle of a frame.
+		byte[] first = TinyosMsg.makeGnodeMsg(packet(0x11, 400));
+		feedFtdi(Arrays.copyOfRange(first, first.length / 2, first.length));
 		for (int i = 0; i < 2; i++) {
 			feedFtdi(TinyosMsg.makeGnodeMsg(packet(0x11, 400)));
 			feedFtdi(TinyosMsg.makeGnodeMsg(packet(0x17, 100)));
@@ -110,7 +121,6 @@ public class SensorknotenTest {
 		assertEquals(100.0, saved.get(0).getMeanBelow(), 0);
 		assertEquals(66, LAIValue.count(LAIValue.class));
 
-		// One screen a run: its timer polls the shared connection for as long as the process lives.
 		// A frame from another node feeds the side that records; bad frames are skipped.
 		screen.untenClick(null);
 		byte[] corrupted = TinyosMsg.makeGnodeMsg(packet(0x30, 50));
@@ -123,6 +133,7 @@ public class SensorknotenTest {
 		assertEquals(17, screen.untenValues.size());
 		assertTrue(screen.obenValues.isEmpty());
 		assertEquals(50.0, screen.untenValues.getFirst(), 0);
+		controller.pause().stop().destroy();
 	}
 
 	@Test
@@ -140,6 +151,7 @@ public class SensorknotenTest {
 
 		TinyosMsgContents ack = TinyosMsg.getMsgContents(TinyosMsg.makeGnodeAckMsg((byte) 0x7D));
 		assertTrue(ack.isAck);
+		assertEquals(TinyosMsg.serialProtocol.SERIAL_PROTO_ACK, ack.protocol);
 		assertEquals(Byte.valueOf((byte) 0x7D), ack.seqenceNumber);
 		assertNull(ack.payload);
 	}
