@@ -62,9 +62,16 @@ public class FieldCreation extends AppCompatActivity implements LocationListener
         this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         // Registers this screen so that update() is called when the export state changes.
+        // onDestroy deregisters it.
         ServerExport.getInstance().addObserver(this);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ServerExport.getInstance().deleteObserver(this);
     }
 
     @Override
@@ -165,16 +172,21 @@ public class FieldCreation extends AppCompatActivity implements LocationListener
     }
 
     /**
-     * All four coordinate fields must hold numeric text. Double.valueOf throws
-     * NumberFormatException on empty or non-numeric input, for example before both positions are
-     * filled.
+     * All four coordinate fields must hold numeric text. On empty or non-numeric input, for
+     * example before both positions are filled, a toast says so and nothing is sent.
      */
     public void exportFieldClick(View view) {
         String fieldName = ((EditText) findViewById(R.id.fcGUI_fieldName)).getText().toString();
-        double latitude1 = Double.valueOf(((EditText) findViewById(R.id.fcGUI_latitude1)).getText().toString());
-        double longitude1 = Double.valueOf(((EditText) findViewById(R.id.fcGUI_longitude1)).getText().toString());
-        double latitude2 = Double.valueOf(((EditText) findViewById(R.id.fcGUI_latitude2)).getText().toString());
-        double longitude2 = Double.valueOf(((EditText) findViewById(R.id.fcGUI_longitude2)).getText().toString());
+        double latitude1, longitude1, latitude2, longitude2;
+        try {
+            latitude1 = Double.valueOf(((EditText) findViewById(R.id.fcGUI_latitude1)).getText().toString());
+            longitude1 = Double.valueOf(((EditText) findViewById(R.id.fcGUI_longitude1)).getText().toString());
+            latitude2 = Double.valueOf(((EditText) findViewById(R.id.fcGUI_latitude2)).getText().toString());
+            longitude2 = Double.valueOf(((EditText) findViewById(R.id.fcGUI_longitude2)).getText().toString());
+        } catch (NumberFormatException e) {
+            toast(getResources().getString(R.string.invalidCoordinates), true);
+            return;
+        }
         Field field = new Field(fieldName, latitude1, longitude1, latitude2, longitude2);
 
         String data = field.toString();

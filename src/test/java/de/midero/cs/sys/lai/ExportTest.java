@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7 set export, J8 fields, J9 registration, J10 the export pipeline, J16 the protobuf form. */
@@ -58,12 +59,15 @@ public class ExportTest {
 		try (Broker broker = new Broker()) {
 			AppHost.start();
 			new ExportData("{\"left\":\"over\"}", "/samples").save();
+			// Exported before the service is bound: queued and stored, sent once.
+			ServerExport.getInstance().startExport(new ExportData("{\"early\":1}", "/samples"));
 			Robolectric.buildActivity(StartScreen.class).setup();
 
 			String[] registration = broker.next();
 			assertEquals("/registration", registration[0]);
 			assertTrue(registration[1].contains("\"iduser\":\"" + userId() + "\""));
 			assertTrue(registration[1].contains("\"password\":\"" + RegistrationWrapper.getInstance().getPassword() + "\""));
+			assertEquals("/samples", broker.next()[0]);
 			assertEquals("/samples", broker.next()[0]);
 			AppHost.awaitSent();
 
@@ -136,7 +140,10 @@ public class ExportTest {
 		try (Broker broker = new Broker()) {
 			startApp();
 			assertEquals("/registration", broker.next()[0]);
-			FieldCreation field = Robolectric.buildActivity(FieldCreation.class).setup().get();
+			ActivityController<FieldCreation> controller = Robolectric.buildActivity(FieldCreation.class).setup();
+			FieldCreation field = controller.get();
+			field.exportFieldClick(null);
+			assertEquals(field.getString(R.string.invalidCoordinates), ShadowToast.getTextOfLatestToast());
 			field.getGPSClick(null);
 			assertEquals(field.getString(R.string.noLastKnownPosition), ShadowToast.getTextOfLatestToast());
 
@@ -162,6 +169,8 @@ public class ExportTest {
 			assertTrue(sent[1].contains("\"latitude2\":52.2"));
 			AppHost.awaitSent();
 			assertEquals("NOT_SENDING", ((TextView) field.findViewById(R.id.fcGUI_sendingStatus)).getText().toString());
+			controller.pause().stop().destroy();
+			assertEquals(0, ServerExport.getInstance().countObservers());
 		}
 	}
 

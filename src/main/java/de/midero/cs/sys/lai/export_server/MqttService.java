@@ -57,6 +57,8 @@ public class MqttService extends Service {
 
     @Override
     public void onDestroy() {
+        unsetPublicClient();
+        unsetAnonymousClient();
         System.out.println("Service destroyed");
     }
 
@@ -174,6 +176,7 @@ public class MqttService extends Service {
                 }
             });
         } catch (MqttException ex){
+            tryingToConnect = false;
             ex.printStackTrace();
         }
     }
@@ -181,7 +184,8 @@ public class MqttService extends Service {
 
     public boolean sendData(String jsonData, String topic){
         boolean sent = false;
-        if (topic.equals("/registration")){
+        if (topic.equals(PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("pref_registration_topic", "/registration"))){
             unsetPublicClient();
             if (!isAnonymousClientAvailable()){
                 if (!this.tryingToConnect){
@@ -190,10 +194,10 @@ public class MqttService extends Service {
             } else {
                 try {
                     anonymousClient.publish(topic, jsonData.getBytes(), this.qualityOfService, false);
+                    sent = true;
                 } catch (MqttException e) {
                     e.printStackTrace();
                 }
-                sent = true;
             }
         } else {
             unsetAnonymousClient();
@@ -204,10 +208,10 @@ public class MqttService extends Service {
             } else {
                 try {
                     publicClient.publish(topic, jsonData.getBytes(), this.qualityOfService, false);
+                    sent = true;
                 } catch (MqttException e) {
                     e.printStackTrace();
                 }
-                sent = true;
             }
         }
         return sent;

@@ -7,11 +7,14 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
+import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import de.midero.cs.sys.lai.SmartflairApplication;
 import de.midero.cs.sys.lai.db.LAISet;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Observable;
@@ -37,6 +40,20 @@ public class ServerExport extends Observable {
             MqttService.MqttBinder binder = (MqttService.MqttBinder) service;
             mqttService = binder.getService();
             List<ExportData> oldExportData = DBHelper.getExportData();
+            // Data that is queued already (exported before the service bound, or still queued
+            // when the service reconnects) is in the database too: it is not queued twice.
+            List<Long> queuedIds = new ArrayList<>();
+            for (ExportData data : instance.exportDataQueue){
+                queuedIds.add(data.getId());
+            }
+            for (ExportData data : instance.registrationHelperQueue){
+                queuedIds.add(data.getId());
+            }
+            for (Iterator<ExportData> it = oldExportData.iterator(); it.hasNext();){
+                if (queuedIds.contains(it.next().getId())){
+                    it.remove();
+                }
+            }
             if (!oldExportData.isEmpty()){
                 Toast toast = Toast.makeText(SmartflairApplication.getAppContext(), "Exporting leftover data", Toast.LENGTH_LONG);
                 toast.show();
@@ -105,7 +122,9 @@ public class ServerExport extends Observable {
      */
     public void startExport(ExportData data) {
         data.save();
-        if (data.getTopic().equals("/registration")){
+        String registrationTopic = PreferenceManager.getDefaultSharedPreferences(SmartflairApplication.getAppContext())
+                .getString("pref_registration_topic", "/registration");
+        if (data.getTopic().equals(registrationTopic)){
             if (this.sendingStatus == SendingStatus.SENDING) {
                 this.registrationHelperQueue.add(data);
             } else {
