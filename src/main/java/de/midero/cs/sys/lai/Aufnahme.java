@@ -268,6 +268,12 @@ public abstract class Aufnahme extends ActionBarActivity implements SharedPrefer
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        toneG.release();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_aufnahme, menu);

@@ -247,6 +247,12 @@ public abstract class Aufnahme2Sensors extends ActionBarActivity implements Shar
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        toneG.release();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_aufnahme, menu);

@@ -54,6 +54,10 @@ public class AufnahmeBridge extends Aufnahme2Sensors implements
 	private boolean mActive = false;
 	private BluetoothSocket mSocket;
 	private Timer mTimer;
+	/**
+	 * The connection loop that is current. A loop that a later start replaced ends.
+	 */
+	private EstablishConnectionTask mConnectTask;
 	private int aboveID;
 	private int belowID;
 
@@ -85,7 +89,8 @@ public class AufnahmeBridge extends Aufnahme2Sensors implements
 		// true.
 		mActive = true;
 		
-		new EstablishConnectionTask().start();
+		mConnectTask = new EstablishConnectionTask();
+		mConnectTask.start();
 	}
 
 	@Override
@@ -233,8 +238,11 @@ public class AufnahmeBridge extends Aufnahme2Sensors implements
 								// Pre-increment then wrap, so positions run 1..149, 0, 1, …
 								// Removing the old point first keeps one value per x position.
 								posNode1 = posNode1 % 150;
-								livePlot1Series.remove(posNode1);
-								livePlot1Series.add(posNode1, posNode1, s);
+								// The pair is one step for the chart, which draws under the series' lock.
+								synchronized (livePlot1Series) {
+									livePlot1Series.remove(posNode1);
+									livePlot1Series.add(posNode1, posNode1, s);
+								}
 								
 								if(recordOben) recordObenUnten(obenValues, obenSeries, s, posNode1, true);
 								
@@ -251,8 +259,10 @@ public class AufnahmeBridge extends Aufnahme2Sensors implements
 							for (short s : par) {
 								posNode2++;
 								posNode2 = posNode2 % 150;
-								livePlot2Series.remove(posNode2);
-								livePlot2Series.add(posNode2, posNode2, s);
+								synchronized (livePlot2Series) {
+									livePlot2Series.remove(posNode2);
+									livePlot2Series.add(posNode2, posNode2, s);
+								}
 								
 								if(recordUnten) recordObenUnten(untenValues, untenSeries, s, posNode2, false);
 								
@@ -268,8 +278,10 @@ public class AufnahmeBridge extends Aufnahme2Sensors implements
 							for (short i : par) {
 								posNode1++;
 								posNode1 = posNode1 % 150;
-								livePlot1Series.remove(posNode1);
-								livePlot1Series.add(posNode1, posNode1, i);
+								synchronized (livePlot1Series) {
+									livePlot1Series.remove(posNode1);
+									livePlot1Series.add(posNode1, posNode1, i);
+								}
 								
 								if(recordUnten) recordObenUnten(untenValues, untenSeries, i, posNode1, false);
 								if(recordOben) recordObenUnten(obenValues, obenSeries, i, posNode1, true);
@@ -299,7 +311,8 @@ public class AufnahmeBridge extends Aufnahme2Sensors implements
 				mTimer.cancel();
 				if (mActive) {
 					showToast(getString(R.string.bt_connection_down));
-					new EstablishConnectionTask().start();
+					mConnectTask = new EstablishConnectionTask();
+					mConnectTask.start();
 				}
 			}
 		}
@@ -369,9 +382,9 @@ public class AufnahmeBridge extends Aufnahme2Sensors implements
 	
 	private class EstablishConnectionTask extends Thread {
 		public void run() {
-			// Stops early once the activity stops. Each failed or skipped attempt waits 5 s before
-			// the next.
-			for(int i = 0; mActive && i < RETRIES; i ++) {
+			// Stops early once the activity stops or a later start replaced this loop. Each failed
+			// or skipped attempt waits 5 s before the next.
+			for(int i = 0; mActive && mConnectTask == this && i < RETRIES; i ++) {
 				if(!BTAddress.isEmpty()) {
 					try {
 						BluetoothDevice mBTDevice = mBTAdapter.getRemoteDevice(BTAddress);
@@ -386,6 +399,11 @@ public class AufnahmeBridge extends Aufnahme2Sensors implements
 						return;
 					} catch (IOException e) {
 						Log.e(TAG, e.getMessage());
+						try {
+							if(mSocket != null) mSocket.close();
+						} catch (IOException closeFailed) {
+							Log.e(TAG, closeFailed.getMessage());
+						}
 						// No retry toast after the last attempt. The final failure message follows
 						// the loop instead.
 						if(i < RETRIES - 1) {
@@ -400,7 +418,7 @@ public class AufnahmeBridge extends Aufnahme2Sensors implements
 					Thread.sleep(5000);
 				} catch (InterruptedException e) {};
 			}
-			if(mActive) showToast(getString(R.string.bt_connection_not_established));
+			if(mActive && mConnectTask == this) showToast(getString(R.string.bt_connection_not_established));
 		}
 	}
 	

@@ -28,13 +28,14 @@ public class AufnahmeLichtsensor extends Aufnahme implements SensorEventListener
 	
 	/**
 	 * The media button receiver acts on this instance. onStart resets it, so the receiver uses the
-	 * most recently started activity.
+	 * most recently started activity; onDestroy clears it.
 	 */
 	public static AufnahmeLichtsensor currentObject = null;
 	public static long lastPressed = 0;
 	
 	private double aktLux;
 	private int pos = 0;	
+	private Timer timer;
 	Vibrator vibrator;
 	
 	/**
@@ -59,7 +60,7 @@ public class AufnahmeLichtsensor extends Aufnahme implements SensorEventListener
 		mSensorManager.registerListener(this, mLight, SensorManager.SENSOR_DELAY_GAME);
 		mSensorManager.registerListener(this, rotation, SensorManager.SENSOR_DELAY_NORMAL);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);		
-		Timer timer = new Timer();
+		timer = new Timer();
 		// 150 plot positions at 20 ms each show roughly the last 3 seconds.
 		timer.schedule(new ReadData(), 0, 20);// TimerTask every 20ms
 		
@@ -72,6 +73,20 @@ public class AufnahmeLichtsensor extends Aufnahme implements SensorEventListener
 	public void onStart() {
 		super.onStart();
 		currentObject = this;
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Stops the readings before the tone generator is released.
+		timer.cancel();
+		SensorManager mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		mSensorManager.unregisterListener(this);
+		if(currentObject == this) {
+			currentObject = null;
+			AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+			audioManager.unregisterMediaButtonEventReceiver(new ComponentName(this.getPackageName(), MediaButtonReceiver.class.getName()));
+		}
+		super.onDestroy();
 	}
 	
 	@Override
@@ -160,8 +175,11 @@ public class AufnahmeLichtsensor extends Aufnahme implements SensorEventListener
 		public void run() {
 			pos++;
 			pos = pos % 150;
-			livePlot1Series.remove(pos);
-			livePlot1Series.add(pos, pos, aktLux);
+			// The pair is one step for the chart, which draws under the series' lock.
+			synchronized (livePlot1Series) {
+				livePlot1Series.remove(pos);
+				livePlot1Series.add(pos, pos, aktLux);
+			}
 			
 			if(recordComplete && (recordUnten || recordOben)) {
 				naechste.post(new Runnable() {

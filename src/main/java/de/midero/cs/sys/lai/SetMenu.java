@@ -153,6 +153,12 @@ public class SetMenu extends ActionBarActivity {
 		builder.setPositiveButton(R.string.delete,new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				// With no set held (the screen was recreated without one) there is nothing to
+				// delete.
+				if (laiSet == null) {
+					SetMenu.this.finish();
+					return;
+				}
 				// Deletes children before parents: each entry's LAIValue rows, then the entry,
 				// then the set itself.
 				ArrayList<LAIEntry> laiEntrys = (ArrayList<LAIEntry>) LAIEntry.find(LAIEntry.class, "laiset = ? ", laiSet.getId().toString());

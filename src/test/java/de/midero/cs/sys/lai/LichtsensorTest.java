@@ -131,7 +131,14 @@ public class LichtsensorTest {
 		ExportData queued = ExportData.find(ExportData.class, "topic = ?", "/samples").get(0);
 		assertEquals("/samples", queued.getTopic());
 		assertEquals(entry.toProtobufString(), queued.getJsonData());
-		controller.pause().stop();
+
+		// Once the screen is gone, its timer records no more.
+		screen.obenClick(null);
+		controller.pause().stop().destroy();
+		Thread.sleep(50);
+		int recorded = screen.obenValues.size();
+		Thread.sleep(100);
+		assertEquals(recorded, screen.obenValues.size());
 	}
 
 	@Test

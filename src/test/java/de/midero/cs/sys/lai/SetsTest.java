@@ -158,5 +158,13 @@ public class SetsTest {
 		assertEquals(1, LAIValue.count(LAIValue.class));
 		start.onResume();
 		assertEquals(1, list.getCount());
+
+		// Shown with no set held: confirming the deletion deletes nothing and closes the menu.
+		SetMenu noSet = Robolectric.buildActivity(SetMenu.class).setup().get();
+		noSet.loeschenClick(null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(noSet.isFinishing());
+		assertEquals(1, LAISet.count(LAISet.class));
 	}
 }
