@@ -80,11 +80,11 @@ public class SensorknotenTest {
 				false).build(new IUsbSerialReader.Default());
 		UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
 		shadowOf(usb).addOrUpdateUsbDevice(device, true);
-		ActivityController<AufnahmeSensorknoten> screen = Robolectric.buildActivity(AufnahmeSensorknoten.class).setup();
+		ActivityController<AufnahmeSensorknoten> controller = Robolectric.buildActivity(AufnahmeSensorknoten.class).setup();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("de.midero.cs.sys.lai")
 				.putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
 		shadowOf(Looper.getMainLooper()).idle();
-		return screen;
+		return controller;
 	}
 
 	@Test
