@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the entries of a set, their details, graph, filter, deletion and map link. */
+/** The entries of a set, their details, graph, filter, deletion and map link. */
 @RunWith(RobolectricTestRunner.class)
 public class AnzeigenTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 recording through a Bluetooth bridge. */
+/** Recording through a Bluetooth bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 	private ActivityController<AufnahmeBridge> controller;

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 set export, J8 fields, J9 registration, J10 the export pipeline, J16 the protobuf form. */
+/** Set export, fields, registration, the export pipeline and the protobuf form of an entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J3 recording with the phone's light sensor, and J13 the crop type reaching it. */
+/** Recording with the phone's light sensor, and the crop type reaching it. */
 @RunWith(RobolectricTestRunner.class)
 public class LichtsensorTest {
 	private SensorManager sensorManager;

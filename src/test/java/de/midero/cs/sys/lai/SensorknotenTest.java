@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4 recording with a USB sensor node and J14 the TinyOS serial frames it rests on. */
+/** Recording with a USB sensor node, and the TinyOS serial frames it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorknotenTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 sets on StartScreen, J2 SetMenu, J11 settings, J12 attributions and impressum. */
+/** Sets on StartScreen, SetMenu, settings, attributions and impressum. */
 @RunWith(RobolectricTestRunner.class)
 public class SetsTest {
 	private StartScreen start;
