@@ -187,9 +187,9 @@ public class TinyosAndroidCommunication {
     private class MessageReader extends Thread{
     	
     	/**
-    	 * Sized to TinyosMsg.MAX_MSG_SIZE, the largest escaped frame.
+    	 * Holds the largest escaped frame.
     	 */
-    	private ByteBuffer fullMessage = ByteBuffer.allocate(536);
+    	private ByteBuffer fullMessage = ByteBuffer.allocate(TinyosMsg.MAX_MSG_SIZE);
     	
 	    @Override
 	    public void run() {

@@ -36,7 +36,7 @@ public class TinyosMsg {
     	// start is the first 0x7E; length is the index of the second, used as an exclusive end.
     	for(int i =0; i<msg.length; i++)
     	{    		
-    		if(msg[i] == (byte)0x7e)
+    		if(msg[i] == FRAMING_BYTE)
     		{
     			if(start != -1)
     			{    

@@ -225,7 +225,7 @@ public class AufnahmeBridge extends Aufnahme2Sensors implements
 				// Blocks on the socket and handles packets until the stream ends. The timer fires
 				// again 500 ms after this run returns.
 				while (null != (data = readPaket(in))) {
-					Map<String, Object> map = parseData(data, 17);
+					Map<String, Object> map = parseData(data, valuesPerPacket);
 
 					if (map != null) {
 						Short nodeId = (Short) map.get("nodeId");

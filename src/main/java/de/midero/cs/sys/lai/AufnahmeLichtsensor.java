@@ -127,8 +127,8 @@ public class AufnahmeLichtsensor extends Aufnahme implements SensorEventListener
 			float[] vals = new float[3];
 			// Rotationsmatrix berechnen
 			SensorManager.getRotationMatrixFromVector(rotMat, event.values);
-			// 1 and 2 are SensorManager.AXIS_X and AXIS_Y, so the axes keep their default mapping.
-			SensorManager.remapCoordinateSystem(rotMat, 1, 2, rotMat);
+			// The axes keep their default mapping.
+			SensorManager.remapCoordinateSystem(rotMat, SensorManager.AXIS_X, SensorManager.AXIS_Y, rotMat);
 			SensorManager.getOrientation(rotMat, vals);
 			// Values from [-PI..PI] to grad.
 			double viewAngleX = (float) Math.toDegrees(vals[1]);

@@ -2,6 +2,7 @@ package de.midero.cs.sys.lai;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -334,7 +335,7 @@ public class AufnahmeSensorknoten extends Aufnahme2Sensors
                     if (obenValues.size() == MaxReadings
                             && untenValues.size() == MaxReadings) {
                         // Ton wird abgespielt, dass Messung fertig ist.
-                        toneG.startTone(28, 500);
+                        toneG.startTone(ToneGenerator.TONE_PROP_BEEP2, 500);
                         recordComplete = true;
                         start.post(new Runnable() {
                             public void run() {
@@ -351,7 +352,7 @@ public class AufnahmeSensorknoten extends Aufnahme2Sensors
                 } else if (isOben) {
                     if (obenValues.size() == MaxReadings) {
                         // Ton wird abgespielt, dass Messung fertig ist.
-                        toneG.startTone(28, 500);
+                        toneG.startTone(ToneGenerator.TONE_PROP_BEEP2, 500);
                         // A single-side recording counts as complete only if the other side was
                         // already filled earlier.
                         if (untenValues.size() == MaxReadings) {
@@ -375,7 +376,7 @@ public class AufnahmeSensorknoten extends Aufnahme2Sensors
                 } else {
                     if (untenValues.size() == MaxReadings) {
                         // Ton wird abgespielt, dass Messung fertig ist.
-                        toneG.startTone(28, 500);
+                        toneG.startTone(ToneGenerator.TONE_PROP_BEEP2, 500);
                         if (obenValues.size() == MaxReadings) {
                             recordComplete = true;
                         }

@@ -79,13 +79,13 @@ public class FieldCreation extends AppCompatActivity implements LocationListener
         super.onStart();
         // The alert only offers the location settings. Updates are requested either way, so fixes
         // arrive once the user turns GPS on.
-        if (!locationManager.isProviderEnabled(locationManager.GPS_PROVIDER)) {
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             showNoGPSAlert();
 
         }
         // A minimum time and distance of 0 ask for every fix. onStop removes the updates, so none
         // arrive while the screen is stopped.
-        this.locationManager.requestLocationUpdates(locationManager.GPS_PROVIDER, 0, 0, this);
+        this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
         // Seeds lastLocation with the cached fix so the GPS button works before a new fix arrives.
         // This may be null.
         this.lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
