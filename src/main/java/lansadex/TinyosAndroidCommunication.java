@@ -143,7 +143,7 @@ public class TinyosAndroidCommunication {
             String action = intent.getAction();
             if (ACTION_USB_PERMISSION.equals(action)) {
                 synchronized (this) {
-                    UsbDevice device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                    UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         if(device != null){
                         	driver = new FTDriver(manager);
@@ -165,8 +165,7 @@ public class TinyosAndroidCommunication {
      * Does not block; returns null when no message is queued.
      */
     public TinyosMsgContents read(){
-    	TinyosMsgContents msg = msgQueue.poll(); 
-    	return msg;
+    	return msgQueue.poll();
     }
 	
     /**

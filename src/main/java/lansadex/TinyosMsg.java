@@ -98,8 +98,8 @@ public class TinyosMsg {
     		src = (short) (packet[4 + serialProtoOffset] << 8 & 0xFF00  | packet[5 + serialProtoOffset] & 0xFF);
     		// The length byte is signed in Java; adding 256 maps it to 0..255.
     		msgSize = (short) packet[6 + serialProtoOffset];
-    		groupId = new Byte(packet[7 + serialProtoOffset]);
-    		amType = new Byte(packet[8 + serialProtoOffset]);
+    		groupId = packet[7 + serialProtoOffset];
+    		amType = packet[8 + serialProtoOffset];
     		
     		if(msgSize < 0)
     			msgSize += 256;

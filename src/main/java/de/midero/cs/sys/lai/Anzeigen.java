@@ -141,7 +141,7 @@ public class Anzeigen extends ActionBarActivity implements AdapterView.OnItemCli
             else
                 herkunft.setText(getString(R.string.phone));
 
-            datum.setText(dateFormat.format(selectedEntry.getTime()).toString());
+            datum.setText(dateFormat.format(selectedEntry.getTime()));
 
             mittelwertOben.setText(String.format("%.1f \u00B1 %.1f", selectedEntry.getMeanAbove(),
                     Math.sqrt(selectedEntry.getVarianceAbove())));

@@ -129,10 +129,7 @@ public abstract class Aufnahme extends ActionBarActivity implements SharedPrefer
             }
         }
         if(key.equals("pref_repeatall")){
-            Boolean repeatallPreference = sharedPreferences.getBoolean("pref_repeatall", false);
-            if(repeatallPreference !=null){
-                repeatall = repeatallPreference;
-            }
+            repeatall = sharedPreferences.getBoolean("pref_repeatall", false);
         }
     }
 
@@ -235,7 +232,7 @@ public abstract class Aufnahme extends ActionBarActivity implements SharedPrefer
         super.onStart();
         // GPS updates come at most every 1000 ms or every 0.5 m. They are registered here and
         // removed in onStop, so the two must stay paired.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, (float) 0.5, this);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0.5f, this);
         locationManager.addGpsStatusListener(this);
         lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
     }
@@ -545,8 +542,7 @@ public abstract class Aufnahme extends ActionBarActivity implements SharedPrefer
         // LAI = -k * ln(meanBelow / meanAbove) + bias. For example, with meanBelow 20, meanAbove
         // 80, the default k 1.2401041136 and bias 0, this gives -1.2401 * ln(0.25), about 1.72.
         // Equal means give just the bias, and a zero meanBelow gives positive infinity.
-        double x = (-kCorrection*Math.log(meanBelow/meanAbove)) + biasCorrection;
-        return x;
+        return (-kCorrection*Math.log(meanBelow/meanAbove)) + biasCorrection;
     }
 
     protected double calculateMean(List<Double> data){

@@ -117,10 +117,7 @@ public abstract class Aufnahme2Sensors extends ActionBarActivity implements Shar
             }
         }
         if (key.equals("pref_repeatall")) {
-            Boolean repeatallPreference = sharedPreferences.getBoolean("pref_repeatall", false);
-            if (repeatallPreference != null) {
-                repeatall = repeatallPreference;
-            }
+            repeatall = sharedPreferences.getBoolean("pref_repeatall", false);
         }
     }
 
@@ -232,7 +229,7 @@ public abstract class Aufnahme2Sensors extends ActionBarActivity implements Shar
         super.onStart();
         // GPS updates are requested at most once per 1000 ms and for moves of at least 0.5 m. They
         // are registered here and removed in onStop.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0.5f, (LocationListener) this);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0.5f, this);
         locationManager.addGpsStatusListener(this);
         // This seeds lastLocation before the first update. It can be null, and isGPSFix stays
         // false until a fix event arrives.
@@ -573,8 +570,7 @@ public abstract class Aufnahme2Sensors extends ActionBarActivity implements Shar
 
             ExportData data = new ExportData(jsonData, topic);
 
-            ServerExport serverExport = ServerExport.getInstance();
-            serverExport.startExport(data);
+            ServerExport.getInstance().startExport(data);
         }
 
     }

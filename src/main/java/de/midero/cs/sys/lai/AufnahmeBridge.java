@@ -72,10 +72,10 @@ public class AufnahmeBridge extends Aufnahme2Sensors implements
 		// Node ids are stored as hex strings. The default "11" gives 17 and "17" gives 23. A value
 		// that is not hex throws NumberFormatException here.
 		String aboveidPreference = prefs.getString("pref_aboveid", "11");
-		aboveID = Integer.valueOf(String.valueOf(aboveidPreference), 16);
+		aboveID = Integer.valueOf(aboveidPreference, 16);
 
 		String belowidPreference = prefs.getString("pref_belowid", "17");
-		belowID = Integer.valueOf(String.valueOf(belowidPreference), 16);
+		belowID = Integer.valueOf(belowidPreference, 16);
 		
 		start.setEnabled(true);
 		unten.setEnabled(true);
@@ -416,7 +416,7 @@ public class AufnahmeBridge extends Aufnahme2Sensors implements
 				}
 				try {
 					Thread.sleep(5000);
-				} catch (InterruptedException e) {};
+				} catch (InterruptedException e) {}
 			}
 			if(mActive && mConnectTask == this) showToast(getString(R.string.bt_connection_not_established));
 		}

@@ -215,7 +215,7 @@ public class AufnahmeLichtsensor extends Aufnahme implements SensorEventListener
 			if(list.size() < MaxReadings) {
 				// Additions are synchronized on the list object itself.
 				synchronized (list) {
-					list.add(Double.valueOf(aktLux));
+					list.add(aktLux);
 				}
 				series.add(pos, aktLux);
 			} else {

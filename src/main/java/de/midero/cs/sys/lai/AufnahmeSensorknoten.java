@@ -43,9 +43,7 @@ public class AufnahmeSensorknoten extends Aufnahme2Sensors
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Interactions with TinyosMessages
-        SharedPreferences prefs;
-
-        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String baudPreference = prefs.getString("pref_baudrate", "57600");
         String usbChannel = prefs.getString("pref_usbch", "1");
         tinyosAndroidCommunication = new TinyosAndroidCommunication(this,
@@ -56,9 +54,9 @@ public class AufnahmeSensorknoten extends Aufnahme2Sensors
         String aboveidPreference = prefs.getString("pref_aboveid", "11");
         // Node IDs are stored as hexadecimal strings. The default "11" gives 17 and "17" gives 23.
         // A non-hex value throws NumberFormatException.
-        aboveID = Integer.valueOf(String.valueOf(aboveidPreference), 16);
+        aboveID = Integer.valueOf(aboveidPreference, 16);
         String belowidPreference = prefs.getString("pref_belowid", "17");
-        belowID = Integer.valueOf(String.valueOf(belowidPreference), 16);
+        belowID = Integer.valueOf(belowidPreference, 16);
         timer = new Timer();
         // Polls every 500 ms, starting immediately, on the Timer's own thread. That is why all
         // view changes inside ReadData are posted to the UI thread.
@@ -86,8 +84,7 @@ public class AufnahmeSensorknoten extends Aufnahme2Sensors
             String aboveidPreference = sharedPreferences.getString(
                     "pref_aboveid", null);
             if (aboveidPreference != null) {
-                aboveID = Integer
-                        .valueOf(String.valueOf(aboveidPreference), 16);
+                aboveID = Integer.valueOf(aboveidPreference, 16);
             }
         }
 
@@ -95,8 +92,7 @@ public class AufnahmeSensorknoten extends Aufnahme2Sensors
             String belowidPreference = sharedPreferences.getString(
                     "pref_belowid", null);
             if (belowidPreference != null) {
-                belowID = Integer
-                        .valueOf(String.valueOf(belowidPreference), 16);
+                belowID = Integer.valueOf(belowidPreference, 16);
             }
         }
     }

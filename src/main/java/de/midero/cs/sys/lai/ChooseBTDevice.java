@@ -32,8 +32,7 @@ public class ChooseBTDevice extends ActionBarActivity implements AdapterView.OnI
         mListBTDevices = (ListView) findViewById(R.id.listBTDevices);
         mListBTDevices.setOnItemClickListener(this);
 
-        Button btRefresh;
-        btRefresh = (Button) findViewById(R.id.bt_devices_refresh);
+        Button btRefresh = (Button) findViewById(R.id.bt_devices_refresh);
         btRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

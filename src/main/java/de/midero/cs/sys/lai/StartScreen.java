@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Lists all stored LAISets. A tap opens SetMenu for that set, and a long press opens a rename
  * dialog.
  */
-public class StartScreen extends ActionBarActivity implements android.widget.AdapterView.OnItemClickListener, android.widget.AdapterView.OnItemLongClickListener {
+public class StartScreen extends ActionBarActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
 	private ListView list;
 	

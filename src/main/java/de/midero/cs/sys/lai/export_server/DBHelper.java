@@ -24,9 +24,9 @@ public class DBHelper {
 	public static void setSampleStatus(List<LAIEntry> samples, boolean status) {
 		// Saves each entry on its own, so a failure part way leaves the earlier entries already
 		// marked.
-		for (LAIEntry LAIEntry : samples) {
-			LAIEntry.setSentToServerBool(status);
-			LAIEntry.save();
+		for (LAIEntry sample : samples) {
+			sample.setSentToServerBool(status);
+			sample.save();
 		}
 	}
 
@@ -39,12 +39,9 @@ public class DBHelper {
 	 * @return List of {@link LAIEntry} objects, containing these entries.
 	 */
 	public static List<LAIEntry> getNotSentSamples(LAISet set) {
-		List<LAIEntry> LAIEntries;
 		// The set must be saved so getId is non-null. "0" matches entries stored through
 		// setSentToServerBool(false).
-		LAIEntries = LAIEntry.find(LAIEntry.class, "laiset = ? AND SENT_TO_SERVER= ?", set.getId().toString(), "0");
-
-		return LAIEntries;
+		return LAIEntry.find(LAIEntry.class, "laiset = ? AND SENT_TO_SERVER= ?", set.getId().toString(), "0");
 	}
 
 	/**
@@ -66,10 +63,8 @@ public class DBHelper {
 			pos = "0";
 		}
 		// The entry must be saved, otherwise getId().toString() fails.
-		List<LAIValue> vals = LAIValue.find(LAIValue.class, "entry = ? and position = ?", entry.getId().toString(),
+		return LAIValue.find(LAIValue.class, "entry = ? and position = ?", entry.getId().toString(),
 				pos);
-
-		return vals;
 	}
 
 }

@@ -301,7 +301,6 @@ public class JSONBuilderLAIEntry {
 	private double round(double value) {
 		// E.g. 0.12345 → 12.345 → 12 → 0.12. Math.round breaks ties upward, so -0.125 becomes
 		// -0.12. A null Double argument fails on unboxing.
-		double val = (double) Math.round(value * 100) / 100;
-		return val;
+		return (double) Math.round(value * 100) / 100;
 	}
 }

@@ -235,7 +235,7 @@ public class ServerExport extends Observable {
 
 
     public void init(LAISet laiSet){
-        this.setLaiSet((laiSet));
+        this.setLaiSet(laiSet);
     }
 
     public void init(){
