@@ -105,24 +105,24 @@ public class Anzeigen extends ActionBarActivity implements AdapterView.OnItemCli
     private void updateListViewAdapter() {
         // Restricts the list to the set held in SetMenu.laiSet, so that set must already be
         // chosen.
-        String filterString = SetMenu.laiSet.getId().toString();
+        String setId = SetMenu.laiSet.getId().toString();
 
-        ArrayList<LAIEntry> sets = new ArrayList<>();
+        ArrayList<LAIEntry> entries = new ArrayList<>();
 
         // Entries are ordered by time. With both filters unticked, no branch runs and the adapter
         // gets an empty list.
         if (filterSelection[0] && filterSelection[1])
-            sets = (ArrayList<LAIEntry>) LAIEntry.find(LAIEntry.class, "laiset = ? ", new String[] {filterString},
+            entries = (ArrayList<LAIEntry>) LAIEntry.find(LAIEntry.class, "laiset = ? ", new String[] {setId},
                     "", "time", "");
         else if (filterSelection[0])
-            sets = (ArrayList<LAIEntry>) LAIEntry.find(LAIEntry.class, "laiset = ? and type = 0",
-                    new String[]{filterString}, "", "time", "");
+            entries = (ArrayList<LAIEntry>) LAIEntry.find(LAIEntry.class, "laiset = ? and type = 0",
+                    new String[]{setId}, "", "time", "");
         else if (filterSelection[1])
-            sets = (ArrayList<LAIEntry>) LAIEntry.find(LAIEntry.class, "laiset = ? and type = 1 ",
-                    new String[]{filterString}, "", "time", "");
+            entries = (ArrayList<LAIEntry>) LAIEntry.find(LAIEntry.class, "laiset = ? and type = 1 ",
+                    new String[]{setId}, "", "time", "");
 
         ArrayAdapter<LAIEntry> arrayAdapter = new ArrayAdapter<LAIEntry>(this,
-                android.R.layout.simple_list_item_activated_1, sets);
+                android.R.layout.simple_list_item_activated_1, entries);
         list.setAdapter(arrayAdapter);
     }
 

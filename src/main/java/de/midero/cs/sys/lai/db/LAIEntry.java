@@ -35,7 +35,7 @@ public class LAIEntry extends SugarRecord {
 	private Double varianceBelow;
 	private Double varianceAbove;
 
-	// Divides between the bottom and top sensors.
+	// true: recorded with a sensor node, false: with the phone.
 	private Boolean type;
 
 	private String name;
